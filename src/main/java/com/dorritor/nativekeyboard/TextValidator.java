@@ -181,15 +181,15 @@ public class TextValidator {
                     char prevChar = ' ';
                     if(text.length() > 0)
                     {
-                        // Clamping keeps the index inside the text; note this reads the char at
-                        // charIndex itself, e.g. text "a.b" with charIndex 1 gives prevChar '.'.
-                        prevChar = text.charAt(Util.clamp(charIndex, 0, text.length() - 1));
+                        // Clamping keeps the index inside the text; the char before the insert
+                        // point stands at charIndex - 1, e.g. text ".a" with charIndex 1 gives '.'.
+                        prevChar = text.charAt(Util.clamp(charIndex - 1, 0, text.length() - 1));
                     }
-                    // Clamping charIndex + 1 at the end of the text rereads the last character, so
-                    // appending after a trailing '.' is also rejected.
+                    // The char after the insert point stands at charIndex; at the end of the text
+                    // clamping rereads the last character.
                     if(text.length() > 0){
                      nextChar = text.charAt(
-                             Util.clamp(charIndex + 1, 0, text.length() - 1));
+                             Util.clamp(charIndex, 0, text.length() - 1));
                      }
                     if (prevChar != '.' && nextChar != '.')
                     {
@@ -276,10 +276,11 @@ public class TextValidator {
                         {
                             // Get last character
                             char lastNonSpaceChar = textRemovedSpaces.charAt(textRemovedSpaces.length() - 1);
-                            // Only '.' and newline end a sentence here; '!' and '?' do not trigger
-                            // capitalisation.
+                            // '.', '!', '?' and newline end a sentence.
                             if (charIndex == 0
                                     || lastNonSpaceChar == '.'
+                                            || lastNonSpaceChar == '!'
+                                            || lastNonSpaceChar == '?'
                                             || lastNonSpaceChar == '\n'
                             )
                             {
