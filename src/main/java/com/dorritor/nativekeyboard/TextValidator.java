@@ -261,12 +261,12 @@ public class TextValidator {
                     {
                         // Check for previous end-of-sentence punctuation
                         boolean prevEndOfSentencePunctuation = false;
-                        // Spaces and tabs are stripped so the last real character decides whether
-                        // a new sentence starts.
-                        String textRemovedSpaces = text.replace(" ", "");
+                        // Spaces and tabs are stripped so the last real character before the
+                        // insert point decides whether a new sentence starts.
+                        String textRemovedSpaces = text.substring(0, charIndex).replace(" ", "");
                         textRemovedSpaces = textRemovedSpaces.replace("\t", "");
-                        // Empty or whitespace-only text means this letter begins the first
-                        // sentence.
+                        // Nothing but whitespace before the insert point means this letter begins
+                        // the first sentence.
                         if (textRemovedSpaces.length() == 0)
                         {
                             // This is the first non-space character

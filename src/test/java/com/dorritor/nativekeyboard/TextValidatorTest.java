@@ -90,5 +90,8 @@ public class TextValidatorTest {
     public void sentenceCapitalisesAfterEachSentenceEnd() {
         assertEquals("Hi. Ok! So? Yes\nNo, fine",
                 type(SENTENCE, LineType.MULTI_LINE_NEWLINE, "hi. ok! so? yes\nno, fine"));
+        // In the middle of the text, what stands before the insert point decides.
+        assertEquals('b', insert(SENTENCE, "Hello world.", 6, 'b', 6, 6));
+        assertEquals('N', insert(SENTENCE, "Hi. there", 4, 'n', 4, 4));
     }
 }
