@@ -8,11 +8,11 @@ import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
     private Activity _activity;
-    private Context _сontext;
+    private Context _context;
 
    public PermissionHelper(Context context)
     {
-        _сontext = context;
+        _context = context;
         // The context must be an Activity, or this cast throws ClassCastException; the permission
         // requests need an Activity.
         _activity = (Activity) context;
@@ -20,7 +20,7 @@ public class PermissionHelper {
 
     public boolean CheckForPermission(String permission)
     {
-        int permissionCheck = ContextCompat.checkSelfPermission(_сontext, permission);
+        int permissionCheck = ContextCompat.checkSelfPermission(_context, permission);
         return  permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
